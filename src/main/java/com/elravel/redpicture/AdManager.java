@@ -462,17 +462,17 @@ public class AdManager
             chosenKey = " ";
 
             // A slot qualifies only if it has an ad unit, its impressions today are below
-            // oxidation and its clicks today are below mahindra. Otherwise the next slot is tried,
+            // firstValue and its clicks today are below secondValue. Otherwise the next slot is tried,
             // so the order is a strict priority waterfall.
-            if (!holder_1.beast.equals("") && loa < holder_1.oxidation && loa_c < holder_1.mahindra) {
+            if (!holder_1.eighthText.equals("") && loa < holder_1.firstValue && loa_c < holder_1.secondValue) {
                 chosenConfig = holder_1;
                 chosenKey = key1;
             }
-            else if (!holder_2.beast.equals("") && lob < holder_2.oxidation&& lob_c < holder_2.mahindra) {
+            else if (!holder_2.eighthText.equals("") && lob < holder_2.firstValue&& lob_c < holder_2.secondValue) {
                 chosenConfig = holder_2;
                 chosenKey = key2;
             }
-            else if (!holder_3.beast.equals("") && loc < holder_3.oxidation&& loc_c < holder_3.mahindra) {
+            else if (!holder_3.eighthText.equals("") && loc < holder_3.firstValue&& loc_c < holder_3.secondValue) {
                 chosenConfig = holder_3;
                 chosenKey = key3;
             }
@@ -559,13 +559,13 @@ public class AdManager
         // isAdReady reports nothing ready while loadCount is 0, meaning before the first load has
         // started.
         loadCount += 1;
-        adUnitId = adConfig.beast;
+        adUnitId = adConfig.eighthText;
         adActivity = activity;
         appContext = activity.getApplicationContext();
-        timeOutMs = adConfig.haritbaran;
+        timeOutMs = adConfig.thirdValue;
         placementKey = key;
         loadConfig = adConfig;
-        adType =  adConfig.advert;
+        adType =  adConfig.seventhText;
 
         try {
             // Old ready flags and ad objects are cleared before a new load. This keeps isAdReady
@@ -661,7 +661,7 @@ public class AdManager
 
                             String hf = "tender" + today + placementKey;
                             // Setting today's impressions for this placement to 9999 takes it out
-                            // of the waterfall for the rest of the day, provided its oxidation
+                            // of the waterfall for the rest of the day, provided its firstValue
                             // limit is 9999 or less. The selectAndLoad call below then moves on to
                             // the next slot. Without this the same failing unit would be picked
                             // again.
@@ -687,9 +687,9 @@ public class AdManager
                             // When the load was started with showOnLoad, the ad is shown as soon
                             // as it arrives, but only if the frequency check allows it. Otherwise
                             // it stays loaded for a later tryShowAd.
-                            boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.lamps, loadConfig.nationally, loadConfig.enthusiast);
+                            boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.fourthValue, loadConfig.fifthValue, loadConfig.sixthValue);
                             if (decission == false)
-                                recordAndShow(currentActivity, loadConfig.advert, placementKey);
+                                recordAndShow(currentActivity, loadConfig.seventhText, placementKey);
                         }
                     }
                 };
@@ -767,9 +767,9 @@ public class AdManager
                         if (showOnLoad == true)
                         {
                             currentActivity.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
-                            boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.lamps, loadConfig.nationally, loadConfig.enthusiast);
+                            boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.fourthValue, loadConfig.fifthValue, loadConfig.sixthValue);
                             if (decission == false)
-                                recordAndShow(currentActivity, loadConfig.advert, placementKey);
+                                recordAndShow(currentActivity, loadConfig.seventhText, placementKey);
                         }
 
                     }
@@ -895,7 +895,7 @@ public class AdManager
                             if (showOnLoad)
                             {
                                 SharedPreferences prefs = currentActivity.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
-                                boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.lamps, loadConfig.nationally, loadConfig.enthusiast);
+                                boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.fourthValue, loadConfig.fifthValue, loadConfig.sixthValue);
                                 if (!decission)
                                 {
                                     SharedPreferences.Editor edt = prefs.edit();
@@ -919,7 +919,7 @@ public class AdManager
                                     impressions += 1;
                                     edt.putLong(hf, impressions);
                                     edt.apply();
-                                    recordAndShow(currentActivity, loadConfig.advert, placementKey);
+                                    recordAndShow(currentActivity, loadConfig.seventhText, placementKey);
                                 }
 
                             }
@@ -1007,17 +1007,17 @@ public class AdManager
             long loc_c = getClicksToday(activity, key3);
             String selectedKey = " ";
             surveying selectedConfig = null;
-            if (!holder_1.beast.equals("") && loa < holder_1.oxidation && loa_c < holder_1.mahindra)
+            if (!holder_1.eighthText.equals("") && loa < holder_1.firstValue && loa_c < holder_1.secondValue)
             {
                 selectedConfig = holder_1;
                 selectedKey = key1;
             }
-            else if (!holder_2.beast.equals("") && lob < holder_2.oxidation && lob_c < holder_2.mahindra)
+            else if (!holder_2.eighthText.equals("") && lob < holder_2.firstValue && lob_c < holder_2.secondValue)
             {
                 selectedConfig = holder_2;
                 selectedKey = key2;
             }
-            else if (!holder_3.beast.equals("") && loc < holder_3.oxidation && loc_c < holder_3.mahindra)
+            else if (!holder_3.eighthText.equals("") && loc < holder_3.firstValue && loc_c < holder_3.secondValue)
             {
                 selectedConfig = holder_3;
                 selectedKey = key3;
@@ -1030,13 +1030,13 @@ public class AdManager
                 // Ready means the loaded ad matches this slot's network and unit. If another slot
                 // was chosen, a new load starts with show-on-load, and the method returns true
                 // because work was started, not because an ad was shown.
-                if (!isAdReady(activity, selectedConfig.advert, selectedConfig.beast))
+                if (!isAdReady(activity, selectedConfig.seventhText, selectedConfig.eighthText))
                 {
                     diggs(selectedConfig, activity, selectedKey, true);
                     return true;
                 }
 
-                boolean decission = passesFrequencyCap(activity, AdManager.selectedKey, currentConfig.lamps, currentConfig.nationally, currentConfig.enthusiast);
+                boolean decission = passesFrequencyCap(activity, AdManager.selectedKey, currentConfig.fourthValue, currentConfig.fifthValue, currentConfig.sixthValue);
                 // If the frequency check blocks, the method returns false and the loaded ad is
                 // kept.
                 if (decission == false)
@@ -1045,7 +1045,7 @@ public class AdManager
                     {
                         pendingActivity = activity;
                         toastContext = activity.getApplicationContext();
-                        recordAndShow(activity, currentConfig.advert, AdManager.selectedKey);
+                        recordAndShow(activity, currentConfig.seventhText, AdManager.selectedKey);
                         return true;
                     }
                     catch (Exception e)

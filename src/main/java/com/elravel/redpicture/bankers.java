@@ -53,7 +53,7 @@ public class bankers extends AppCompatActivity {
             // On the first resume after onCreate the count is 1, so this check only runs when the
             // screen comes back from another activity. The rate button stores innovativeValue
             // under "cruel" before leaving, so coming back after it matches here and closes the
-            // screen. Any other stored value re-runs kedar.indonesia instead.
+            // screen. Any other stored value re-runs AdManager.selectAndLoad instead.
             if (!lastSegment.equals(computeValue) && !lastSegment.equals(classifyValue)
                     && !lastSegment.equals(innovativeValue))
                 read = 1;
@@ -61,7 +61,7 @@ public class bankers extends AppCompatActivity {
                 Gson gson = new Gson();
                 String json = sp.getString("sandbox", "");
                 hurt sx = gson.fromJson(json, hurt.class);
-                kedar.indonesia(activity, tickboxes, sx.commodity21, alouddValue,
+                AdManager.selectAndLoad(activity, tickboxes, sx.commodity21, alouddValue,
                         sx.commodity22, dressingValue, sx.commodity23, false);
             }
             if (read==0) {
@@ -122,7 +122,7 @@ public class bankers extends AppCompatActivity {
         editor2.apply();
         prefs2 = getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
         editor2 = prefs2.edit();
-        // Resetting "cruel" to corpseValue makes a later resume re-run kedar.indonesia unless a
+        // Resetting "cruel" to corpseValue makes a later resume re-run AdManager.selectAndLoad unless a
         // button has stored innovativeValue since then.
         editor2.putString("cruel", corpseValue);
         editor2.apply();
@@ -147,7 +147,7 @@ public class bankers extends AppCompatActivity {
         // The persisted save count picks one action per visit. In this branch counts 1, 2, 3, 4
         // give review, link, next, review. In the else branch odd counts give link and even counts
         // give next. Exactly one flag ends up true.
-        if (kedar.likely(this, rosaValue) < 4 && brushCount == 0) {
+        if (AdManager.getImpressionsToday(this, rosaValue) < 4 && brushCount == 0) {
             if (saveCount % 3 == 1) {
                 reviewFlag = true;
             }
@@ -166,7 +166,7 @@ public class bankers extends AppCompatActivity {
         }
         // This overrides the rotation above: review is forced and the other two actions are
         // cleared until "brushes" has been incremented once.
-        if (!kedar.eleanor && brushCount == 0) {
+        if (!AdManager.adsEnabled && brushCount == 0) {
             reviewFlag = true;
             linkFlag = false;
             nextFlag = false;
@@ -199,7 +199,7 @@ public class bankers extends AppCompatActivity {
         Gson gson = new Gson();
         String json = sp.getString("sandbox", "");
         hurt sx = gson.fromJson(json, hurt.class);
-        kedar.indonesia(activity, tickboxes, sx.commodity21, alouddValue, sx.commodity22, dressingValue, sx.commodity23, false);
+        AdManager.selectAndLoad(activity, tickboxes, sx.commodity21, alouddValue, sx.commodity22, dressingValue, sx.commodity23, false);
         // -- exit -----------
         Button exitButton = findViewById(R.id.writes);
         exitButton.setOnClickListener(new View.OnClickListener() {
@@ -221,8 +221,8 @@ public class bankers extends AppCompatActivity {
                     Gson gson = new Gson();
                     String json = sp.getString("sandbox", "");
                     hurt sx = gson.fromJson(json, hurt.class);
-                    boolean random = kedar.services(activity, tickboxes, sx.commodity21, alouddValue, sx.commodity22, dressingValue, sx.commodity23);
-                    // The screen stays open only when kedar.services returns true.
+                    boolean random = AdManager.tryShowAd(activity, tickboxes, sx.commodity21, alouddValue, sx.commodity22, dressingValue, sx.commodity23);
+                    // The screen stays open only when AdManager.tryShowAd returns true.
                     if (!random)
                         activity.finish();
                 }

@@ -202,7 +202,7 @@ String prefix;
 
     adShowCount += 1L;
              activity.viewCount=0;
-             kedar.services(databases.this.activity,kelley,cat.commodity11,longevityCopy,cat.commodity12,longevity,cat.commodity13);
+             AdManager.tryShowAd(databases.this.activity,kelley,cat.commodity11,longevityCopy,cat.commodity12,longevity,cat.commodity13);
 
 
              }
@@ -247,7 +247,7 @@ String prefix;
             String sandbox = prefs.getString("sandbox", "");
             Gson gson = new Gson();
             hurt cat = gson.fromJson(sandbox, hurt.class);
-            kedar.indonesia(activity,kelley, cat.commodity11,longevityCopy, cat.commodity12, longevity,cat.commodity13, false);
+            AdManager.selectAndLoad(activity,kelley, cat.commodity11,longevityCopy, cat.commodity12, longevity,cat.commodity13, false);
             
 
         }
@@ -478,9 +478,9 @@ String prefix;
         adShowCount=0L;
 
 
-        kedar.anomaly(this);
-        kedar.tatya(this);
-        kedar.genuinely(this, false);
+        AdManager.loadRawConfig(this);
+        AdManager.initAds(this);
+        AdManager.setup(this, false);
         prefs =
                 getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
   editor = prefs.edit();

@@ -1,0 +1,12 @@
+// Stand-in for the AdMob SDK (not served here): request settings, which nothing here reads.
+package com.google.android.gms.ads;
+
+import java.util.List;
+
+public class RequestConfiguration {
+    public static class Builder {
+        public Builder setTestDeviceIds(List<String> testDeviceIds) { return this; }
+
+        public RequestConfiguration build() { return new RequestConfiguration(); }
+    }
+}
