@@ -10,19 +10,23 @@ import android.content.SharedPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Starts the app as Android does and runs its main thread; image decodes run inline. */
 final class App {
+    /** The launcher activity's controller, for pausing and resuming it. */
+    static ActivityController<? extends Activity> launched;
+
     static databases start() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        launched = Robolectric.buildActivity(launcher, intent).setup();
         idle();
-        return (databases) activity;
+        return (databases) launched.get();
     }
 
     /** Opens the screen that `from` started last, checking that it is of the given class. */
