@@ -17,6 +17,8 @@ for file in "$t"/aars/*.aar; do
     args+=(-S "$aar/res")
     packages+=("$(sed -n -E 's/.*package="([^"]*)".*/\1/p' "$aar/AndroidManifest.xml" | head -n 1)")
 done
+# -0 '' stores every file uncompressed: loadRawConfig reads res/raw/senmal in one read of
+# available() bytes.
 aapt package -f -m --auto-add-overlay -0 '' -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
     --extra-packages "$(IFS=:; echo "${packages[*]}")" -F "$t/resources.ap_"
