@@ -1344,6 +1344,7 @@ public class AdManager
 
         dice = rand.nextInt(divider) + 1;
         e.putLong("sentiment" + d2, dice);
+        e.apply();
 
         loadCount = 0;
 

@@ -94,6 +94,14 @@ public class AdTest {
         }
         assertArrayEquals(new boolean[] {false, false, true, false, false, false}, shown);
         assertEquals(1, counter("tender", "f"));
+
+        // initAds seeds every placement key at 1 or more, so a cap of 1 holds its ads back
+        String seeded = App.prefs().getString("kelley", "");
+        String capped = "9,9,3000,0,1,1,admob,ca-app-pub-1/1";
+        AdManager.selectAndLoad(activity, seeded, capped, "", "", "", "", false);
+        App.idle();
+        assertFalse(AdManager.tryShowAd(activity, seeded, capped, "", "", "", ""));
+        assertEquals(0, counter("tender", seeded));
     }
 
     @Test
