@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.widget.Button;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -60,6 +62,7 @@ public class GalleryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void setWallpaperGivesTheChosenScreensTheSelectedImage() throws Exception {
         databases activity = App.start();
         WallpaperManager manager = WallpaperManager.getInstance(activity);
@@ -69,7 +72,10 @@ public class GalleryTest {
             ((Gallery) activity.findViewById(R.id.fountain)).setSelection(c[1]);
             App.idle();
             activity.findViewById(R.id.fellows).performClick();
-            ShadowDialog.getLatestDialog().findViewById(c[0]).performClick();
+            App.idle();
+            Button button = ShadowDialog.getLatestDialog().findViewById(c[0]);
+            assertEquals(1, button.getLayout().getLineCount());
+            button.performClick();
             assertEquals(c[2], wallpaper(manager, WallpaperManager.FLAG_SYSTEM));
             assertEquals(c[3], wallpaper(manager, WallpaperManager.FLAG_LOCK));
             assertEquals("Wallpaper set", App.prefs().getString("such", null));
