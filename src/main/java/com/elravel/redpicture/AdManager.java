@@ -894,31 +894,10 @@ public class AdManager
                             inProcess = false;
                             if (showOnLoad)
                             {
-                                SharedPreferences prefs = currentActivity.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
                                 boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.fourthValue, loadConfig.fifthValue, loadConfig.sixthValue);
                                 if (!decission)
                                 {
-                                    SharedPreferences.Editor edt = prefs.edit();
-                                    long impressions;
-                                    String today = new Date(System.currentTimeMillis()).toString();
-                                    if (today == null)
-                                    {
-                                        DateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-                                        today = df.format(new java.util.Date());
-                                    }
-                                    today = today.replace("-", "");
-                                    String hf = "tender" + today + placementKey;
-                                    impressions = prefs.getLong(hf, 0L);
-                                    impressions += 1;
-                                    // This path counts the impression before calling
-                                    // recordAndShow.
-                                    edt.putLong(hf, impressions);
-                                    //for overall impressions
-                                    hf = "tender" + today + prefs.getString("rosa", empty);
-                                    impressions = prefs.getLong(hf, 0L);
-                                    impressions += 1;
-                                    edt.putLong(hf, impressions);
-                                    edt.apply();
+                                    // recordAndShow counts the impression.
                                     recordAndShow(currentActivity, loadConfig.seventhText, placementKey);
                                 }
 
@@ -1179,7 +1158,9 @@ public class AdManager
                 edt.putLong(hf, impressions);
                 edt.apply();
                 // This branch does not check a loaded flag. It relies on the caller having checked
-                // readiness.
+                // readiness. A placement shows once per load, so the flag is cleared and the next
+                // tryShowAd starts a fresh load.
+                unity_ad_loaded = false;
                 UnityAds.show(activity, unityPlacementId, new UnityAdsShowOptions(), unity_ad_listener);
             }
             else

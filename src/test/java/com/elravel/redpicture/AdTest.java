@@ -105,6 +105,20 @@ public class AdTest {
     }
 
     @Test
+    public void aUnityAdIsCountedOnceAndShownOncePerLoad() throws Exception {
+        databases activity = App.start();
+        assertTrue(AdManager.tryShowAd(activity, "u", UNITY, "", "", "", ""));
+        App.idle();
+        assertEquals(1, counter("tender", "u"));
+        assertEquals(1, counter("tender", "allplaces"));
+        // the shown ad is used up: the next call loads a fresh one and counts it when it shows
+        assertTrue(AdManager.tryShowAd(activity, "u", UNITY, "", "", "", ""));
+        assertEquals(1, counter("tender", "u"));
+        App.idle();
+        assertEquals(2, counter("tender", "u"));
+    }
+
+    @Test
     public void loadErrorsTakeTheSlotOutForTheDayAndFallThrough() throws Exception {
         databases activity = App.start();
         String badAdmob = "5,2,3000,0,1,100,admob,not-a-unit";
