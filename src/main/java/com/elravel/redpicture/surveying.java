@@ -30,7 +30,7 @@ public class surveying {
         String[] values = line.split(",");
         // Spaces are removed anywhere in a field, so " 1 2" reads as 12. Fields beyond the eighth
         // are ignored.
-        if(values.length > 7 && isNumeric(values[0].replace(" ","")) && isNumeric(values[1].replace(" ","")) && isNumeric(values[2].replace(" ","")) && !values[3].replace(" ","").equals("") && !values[4].replace(" ","").equals("")){
+        if(values.length > 7 && isNumeric(values[0].replace(" ","")) && isNumeric(values[1].replace(" ","")) && isNumeric(values[2].replace(" ","")) && isNumeric(values[3].replace(" ","")) && isNumeric(values[4].replace(" ","")) && isNumeric(values[5].replace(" ",""))){
             this.firstValue = Long.parseLong(values[0].replace(" ",""));
             this.secondValue = Long.parseLong(values[1].replace(" ",""));
             this.thirdValue = Long.parseLong(values[2].replace(" ",""));

@@ -14,7 +14,8 @@ public class SurveyingTest {
         assertEquals("admob", slot.seventhText);
         assertEquals("ca-app-pub-1/1", slot.eighthText);
 
-        String[] rejected = {"5,2,3000,0,1,100,admob,", "x,2,3000,0,1,100,admob,u", "5,2,3000, ,1,100,admob,u", ""};
+        String[] rejected = {"5,2,3000,0,1,100,admob,", "x,2,3000,0,1,100,admob,u", "5,2,3000, ,1,100,admob,u",
+                "5,2,3000,x,1,100,admob,u", "5,2,3000,0,x,100,admob,u", "5,2,3000,0,1,x,admob,u", ""};
         for (String line : rejected) {
             surveying none = new surveying(line);
             assertEquals(line, "", none.eighthText);
