@@ -88,10 +88,6 @@ public class bankers extends AppCompatActivity {
                 both(activity, name);
             }
         });
-        request.addOnFailureListener(e -> {
-            Toast.makeText(activity, (Objects.requireNonNull(e.getMessage())), Toast.LENGTH_SHORT).show();
-            both(activity, name);
-        });
     }
 
     @Override
