@@ -1,6 +1,7 @@
 package com.elravel.redpicture;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -321,7 +322,12 @@ public class bankers extends AppCompatActivity {
             }
         }
         if (flag == 0) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webURL + packname)));
+            // With no app to open the link, the tap does nothing.
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webURL + packname)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -340,6 +346,10 @@ public class bankers extends AppCompatActivity {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

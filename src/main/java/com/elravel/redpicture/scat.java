@@ -1,5 +1,6 @@
 package com.elravel.redpicture;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -155,7 +156,12 @@ public class scat extends AppCompatActivity {
         if (!xin) {
             // This is a fresh implicit intent with none of the flags above, and the system picks
             // its handler.
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.fallbackUriPrefix + link)));
+            // With no app to open the link, the tap does nothing.
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.fallbackUriPrefix + link)));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

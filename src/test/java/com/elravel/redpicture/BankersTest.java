@@ -2,6 +2,7 @@ package com.elravel.redpicture;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,10 @@ public class BankersTest {
         App.prefs().edit().putString("validity", "12345").commit();
         screen.findViewById(R.id.pentagon).performClick();
         assertEquals("https://play.google.com/store/apps/dev?id=12345", opened(screen));
+        // no app here opens web links: the tap does nothing
+        shadowOf(screen.getApplication()).checkActivities(true);
+        screen.findViewById(R.id.pentagon).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
 
         screen.findViewById(R.id.module).performClick();
         App.idle();
@@ -86,5 +91,9 @@ public class BankersTest {
         bankers screen = open();
         assertEquals(REVIEW, action(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.module).getVisibility());
+        shadowOf(screen.getApplication()).checkActivities(true);
+        screen.findViewById(R.id.pentagon).performClick();
+        App.idle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

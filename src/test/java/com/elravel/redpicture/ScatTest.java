@@ -50,6 +50,11 @@ public class ScatTest {
         assertEquals("market://details?id=org.example.more8", app.getDataString());
         assertEquals(new ComponentName("com.android.vending", "StoreActivity"), app.getComponent());
 
+        // no app here opens the web link: the tap does nothing
+        shadowOf(screen.getApplication()).checkActivities(true);
+        screen.findViewById(R.id.rite).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
         screen.findViewById(R.id.lawmakers).performClick();
         assertTrue(screen.isFinishing());
     }
