@@ -45,6 +45,7 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -109,9 +110,9 @@ String prefix;
     /**
      * Writes bm as JPEG at the configured quality into Downloads, or into a subfolder when name is
      * not blank. An existing file of the same name is deleted first. Failures are only printed,
-     * never rethrown.
+     * never rethrown, and give false.
      */
-    private void saveBitmap(Bitmap bm, String filename, String name) {
+    private boolean saveBitmap(Bitmap bm, String filename, String name) {
         File sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 
         String rootPath = sdCard.getAbsolutePath();
@@ -146,10 +147,24 @@ String prefix;
                     .flush();
             out
                     .close();
+            return true;
 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
+    }
+
+    /** Decodes a full-size image resource and closes its stream. */
+    private Bitmap decodeRaw(int id) {
+        InputStream raw = getResources().openRawResource(id);
+        Bitmap photo = BitmapFactory.decodeStream(raw);
+        try {
+            raw.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return photo;
     }
 
 
@@ -275,6 +290,7 @@ String prefix;
             stream.close();
         } catch (Exception e) {
             System.err.println(e.toString());
+            return;
         }
 
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -415,7 +431,7 @@ String prefix;
         int ih = gallery.getSelectedItemPosition();
         // Decodes the full resource for the gallery's current position, independent of the preview
         // bitmap.
-        Bitmap photo = BitmapFactory.decodeStream(getResources().openRawResource(resourceIds.get(ih)));
+        Bitmap photo = decodeRaw(resourceIds.get(ih));
 
 
         try {
@@ -570,7 +586,7 @@ String prefix;
 
             int ih = resourceIds.get(position);
 
-            Bitmap photo = BitmapFactory.decodeStream(activity.getResources().openRawResource(ih));
+            Bitmap photo = decodeRaw(ih);
 
             Bitmap bt = photo;
 
@@ -596,8 +612,7 @@ String prefix;
                         .withPermissions(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
-                      @Override public void onPermissionsChecked(MultiplePermissionsReport report) {if (report.areAllPermissionsGranted()) {
-                        saveBitmap(photo2,conmoeo,"");
+                      @Override public void onPermissionsChecked(MultiplePermissionsReport report) {if (report.areAllPermissionsGranted() && saveBitmap(photo2,conmoeo,"")) {
                        // Stores the "running" prefix followed by the saved file name under "such".
                        activity.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE).edit().putString("such",prefs.getString("running", emptyValue)+conmoeo).apply();
 
@@ -628,7 +643,9 @@ String prefix;
             } else {
                 int position = gallery.getSelectedItemPosition();
                 try {
-                    setWallpaper(getResources().openRawResource(resourceIds.get(position)));
+                    InputStream raw = getResources().openRawResource(resourceIds.get(position));
+                    setWallpaper(raw);
+                    raw.close();
                     setResult(RESULT_OK);
                 } catch (IOException e) {
                     Log.e("gradually", e.getMessage());
@@ -652,7 +669,7 @@ String prefix;
 
                     int ih = resourceIds.get(position);
 
-                    Bitmap photo = BitmapFactory.decodeStream(activity.getResources().openRawResource(ih));
+                    Bitmap photo = decodeRaw(ih);
 
                     Bitmap bt = photo;
 
