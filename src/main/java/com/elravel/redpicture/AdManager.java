@@ -416,7 +416,7 @@ public class AdManager
         });
     }
     /**
-     * cv1..cv3 are parsed by surveying, and null is treated as "". The keys and configs are kept
+     * cv1..cv3 are parsed by AdSlot, and null is treated as "". The keys and configs are kept
      * in static fields so load-failure callbacks can run the same waterfall again.
      */
     public static boolean selectAndLoad(Activity activity, String key1, String cv1, String key2, String cv2, String key3, String cv3, boolean track)
@@ -433,19 +433,19 @@ public class AdManager
         {
             firstAdInfo = "";
         }
-        surveying holder_1 = new surveying(firstAdInfo);
+        AdSlot holder_1 = new AdSlot(firstAdInfo);
 
         if (secondAdInfo == null)
         {
             secondAdInfo = "";
         }
-        surveying holder_2 = new surveying(secondAdInfo);
+        AdSlot holder_2 = new AdSlot(secondAdInfo);
 
         if (thirdAdInfo == null)
         {
             thirdAdInfo = "";
         }
-        surveying holder_3 = new surveying(thirdAdInfo);
+        AdSlot holder_3 = new AdSlot(thirdAdInfo);
 
         long tmst = prefs.getLong("brushes", 0);
 
@@ -462,17 +462,17 @@ public class AdManager
             chosenKey = " ";
 
             // A slot qualifies only if it has an ad unit, its impressions today are below
-            // firstValue and its clicks today are below secondValue. Otherwise the next slot is tried,
-            // so the order is a strict priority waterfall.
-            if (!holder_1.eighthText.equals("") && loa < holder_1.firstValue && loa_c < holder_1.secondValue) {
+            // impressionCap and its clicks today are below clickCap. Otherwise the next slot is
+            // tried, so the order is a strict priority waterfall.
+            if (!holder_1.adUnitId.equals("") && loa < holder_1.impressionCap && loa_c < holder_1.clickCap) {
                 chosenConfig = holder_1;
                 chosenKey = key1;
             }
-            else if (!holder_2.eighthText.equals("") && lob < holder_2.firstValue&& lob_c < holder_2.secondValue) {
+            else if (!holder_2.adUnitId.equals("") && lob < holder_2.impressionCap&& lob_c < holder_2.clickCap) {
                 chosenConfig = holder_2;
                 chosenKey = key2;
             }
-            else if (!holder_3.eighthText.equals("") && loc < holder_3.firstValue&& loc_c < holder_3.secondValue) {
+            else if (!holder_3.adUnitId.equals("") && loc < holder_3.impressionCap&& loc_c < holder_3.clickCap) {
                 chosenConfig = holder_3;
                 chosenKey = key3;
             }
@@ -545,7 +545,7 @@ public class AdManager
     }
 
     private static void diggs(
-            surveying adConfig, Activity activity, String key, boolean increase)
+            AdSlot adConfig, Activity activity, String key, boolean increase)
     {
         // Only one load runs at a time. The load callbacks clear inProcess, so a call made while a
         // load is pending is ignored instead of replacing it.
@@ -559,13 +559,13 @@ public class AdManager
         // isAdReady reports nothing ready while loadCount is 0, meaning before the first load has
         // started.
         loadCount += 1;
-        adUnitId = adConfig.eighthText;
+        adUnitId = adConfig.adUnitId;
         adActivity = activity;
         appContext = activity.getApplicationContext();
-        timeOutMs = adConfig.thirdValue;
+        timeOutMs = adConfig.timeout;
         placementKey = key;
         loadConfig = adConfig;
-        adType =  adConfig.seventhText;
+        adType =  adConfig.networkType;
 
         try {
             // Old ready flags and ad objects are cleared before a new load. This keeps isAdReady
@@ -661,7 +661,7 @@ public class AdManager
 
                             String hf = "tender" + today + placementKey;
                             // Setting today's impressions for this placement to 9999 takes it out
-                            // of the waterfall for the rest of the day, provided its firstValue
+                            // of the waterfall for the rest of the day, provided its impressionCap
                             // limit is 9999 or less. The selectAndLoad call below then moves on to
                             // the next slot. Without this the same failing unit would be picked
                             // again.
@@ -687,9 +687,9 @@ public class AdManager
                             // When the load was started with showOnLoad, the ad is shown as soon
                             // as it arrives, but only if the frequency check allows it. Otherwise
                             // it stays loaded for a later tryShowAd.
-                            boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.fourthValue, loadConfig.fifthValue, loadConfig.sixthValue);
+                            boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.frequencyStart, loadConfig.frequencyPeriod, loadConfig.seedCap);
                             if (decission == false)
-                                recordAndShow(currentActivity, loadConfig.seventhText, placementKey);
+                                recordAndShow(currentActivity, loadConfig.networkType, placementKey);
                         }
                     }
                 };
@@ -767,9 +767,9 @@ public class AdManager
                         if (showOnLoad == true)
                         {
                             currentActivity.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
-                            boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.fourthValue, loadConfig.fifthValue, loadConfig.sixthValue);
+                            boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.frequencyStart, loadConfig.frequencyPeriod, loadConfig.seedCap);
                             if (decission == false)
-                                recordAndShow(currentActivity, loadConfig.seventhText, placementKey);
+                                recordAndShow(currentActivity, loadConfig.networkType, placementKey);
                         }
 
                     }
@@ -894,11 +894,11 @@ public class AdManager
                             inProcess = false;
                             if (showOnLoad)
                             {
-                                boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.fourthValue, loadConfig.fifthValue, loadConfig.sixthValue);
+                                boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.frequencyStart, loadConfig.frequencyPeriod, loadConfig.seedCap);
                                 if (!decission)
                                 {
                                     // recordAndShow counts the impression.
-                                    recordAndShow(currentActivity, loadConfig.seventhText, placementKey);
+                                    recordAndShow(currentActivity, loadConfig.networkType, placementKey);
                                 }
 
                             }
@@ -959,7 +959,7 @@ public class AdManager
      */
     public static boolean tryShowAd(Activity activity, String key1, String cv1, String key2, String cv2, String key3, String cv3)
     {
-        surveying   holder_1,
+        AdSlot   holder_1,
                 holder_2,
                 holder_3;
 
@@ -967,13 +967,13 @@ public class AdManager
         currentActivity = activity;
         if (cv1 == null)
             cv1 = "";
-        holder_1 = new surveying(cv1);
+        holder_1 = new AdSlot(cv1);
         if (cv2 == null)
             cv2 = "";
-        holder_2 = new surveying(cv2);
+        holder_2 = new AdSlot(cv2);
         if (cv3 == null)
             cv3 = "";
-        holder_3 = new surveying(cv3);
+        holder_3 = new AdSlot(cv3);
         long tmst = prefs.getLong("brushes", 0);
 
         if (adsEnabled)
@@ -985,18 +985,18 @@ public class AdManager
             long loc = getImpressionsToday(activity, key3);
             long loc_c = getClicksToday(activity, key3);
             String selectedKey = " ";
-            surveying selectedConfig = null;
-            if (!holder_1.eighthText.equals("") && loa < holder_1.firstValue && loa_c < holder_1.secondValue)
+            AdSlot selectedConfig = null;
+            if (!holder_1.adUnitId.equals("") && loa < holder_1.impressionCap && loa_c < holder_1.clickCap)
             {
                 selectedConfig = holder_1;
                 selectedKey = key1;
             }
-            else if (!holder_2.eighthText.equals("") && lob < holder_2.firstValue && lob_c < holder_2.secondValue)
+            else if (!holder_2.adUnitId.equals("") && lob < holder_2.impressionCap && lob_c < holder_2.clickCap)
             {
                 selectedConfig = holder_2;
                 selectedKey = key2;
             }
-            else if (!holder_3.eighthText.equals("") && loc < holder_3.firstValue && loc_c < holder_3.secondValue)
+            else if (!holder_3.adUnitId.equals("") && loc < holder_3.impressionCap && loc_c < holder_3.clickCap)
             {
                 selectedConfig = holder_3;
                 selectedKey = key3;
@@ -1009,13 +1009,13 @@ public class AdManager
                 // Ready means the loaded ad matches this slot's network and unit. If another slot
                 // was chosen, a new load starts with show-on-load, and the method returns true
                 // because work was started, not because an ad was shown.
-                if (!isAdReady(activity, selectedConfig.seventhText, selectedConfig.eighthText))
+                if (!isAdReady(activity, selectedConfig.networkType, selectedConfig.adUnitId))
                 {
                     diggs(selectedConfig, activity, selectedKey, true);
                     return true;
                 }
 
-                boolean decission = passesFrequencyCap(activity, AdManager.selectedKey, currentConfig.fourthValue, currentConfig.fifthValue, currentConfig.sixthValue);
+                boolean decission = passesFrequencyCap(activity, AdManager.selectedKey, currentConfig.frequencyStart, currentConfig.frequencyPeriod, currentConfig.seedCap);
                 // If the frequency check blocks, the method returns false and the loaded ad is
                 // kept.
                 if (decission == false)
@@ -1024,7 +1024,7 @@ public class AdManager
                     {
                         pendingActivity = activity;
                         toastContext = activity.getApplicationContext();
-                        recordAndShow(activity, currentConfig.seventhText, AdManager.selectedKey);
+                        recordAndShow(activity, currentConfig.networkType, AdManager.selectedKey);
                         return true;
                     }
                     catch (Exception e)
@@ -1441,7 +1441,7 @@ public class AdManager
     private static boolean fullScreenLoaded=false;
     private static boolean unity_ad_loaded = false;
     private static Activity initContext = null;
-    private static surveying loadConfig = null;
+    private static AdSlot loadConfig = null;
 
 
     private static Activity currentActivity;
@@ -1450,7 +1450,7 @@ public class AdManager
     private static String adUnitId = null;
     private static String adType = null;
 
-    private static surveying currentConfig = null;
+    private static AdSlot currentConfig = null;
     private static String selectedKey;
     private static String placementKey;
     private static String clickKey;
@@ -1459,7 +1459,7 @@ public class AdManager
     private static String firstAdInfo;
     private static String firstKey;
     private static String thirdKey;
-    private static surveying chosenConfig = null;
+    private static AdSlot chosenConfig = null;
     private static String chosenKey;
     private static String secondAdInfo;
 
