@@ -54,7 +54,7 @@ public class AdManager
     {
         SharedPreferences prefs = context.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
 
-        hurt settings = new hurt();
+        ConfigSnapshot settings = new ConfigSnapshot();
         // Missing numeric keys fall back to empty, and Long.parseLong of an empty string throws
         // NumberFormatException, so the raw keys must be in prefs first.
         settings.topical = Long.parseLong(prefs.getString("tiff", empty));
@@ -101,7 +101,7 @@ public class AdManager
     private static void uploadConfig(Activity context)
     {
         SharedPreferences prefs = context.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
-        hurt settings = new hurt();
+        ConfigSnapshot settings = new ConfigSnapshot();
         settings.topical = Long.parseLong(prefs.getString("tiff", empty));
         settings.versus = Long.parseLong(prefs.getString("saudi", empty));
         settings.runoff = prefs.getString("frequent", empty);
@@ -131,7 +131,7 @@ public class AdManager
         settings.commodity36 = prefs.getString("jamaica36", "");
         settings.unread = prefs.getString("validity", empty);
 
-        incorrect rc = new incorrect();
+        RemoteConfig rc = new RemoteConfig();
         rc.learnt = settings;
         rc.device = defaultDevice;
 
@@ -343,7 +343,7 @@ public class AdManager
         Gson gson = new Gson();
         // Gson returns null for an empty string, so this needs a stored snapshot under "sandbox".
         // Otherwise settings.retro throws NullPointerException.
-        hurt settings = gson.fromJson(spare, hurt.class);
+        ConfigSnapshot settings = gson.fromJson(spare, ConfigSnapshot.class);
 
         Random rand = new Random();
         // retro works as a percentage: dice is 1..100 and ads are on when dice <= retro. For
@@ -395,7 +395,7 @@ public class AdManager
             {
                 // A missing node leaves the local config unchanged. Otherwise the remote snapshot
                 // and version replace the local ones, and applyConfig may start a new load.
-                incorrect value = snapshot.getValue(incorrect.class);
+                RemoteConfig value = snapshot.getValue(RemoteConfig.class);
                 if (value != null)
                 {
                     SharedPreferences prefs = initContext.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);

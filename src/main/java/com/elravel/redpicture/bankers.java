@@ -61,7 +61,7 @@ public class bankers extends AppCompatActivity {
             if (read == 1) {
                 Gson gson = new Gson();
                 String json = sp.getString("sandbox", "");
-                hurt sx = gson.fromJson(json, hurt.class);
+                ConfigSnapshot sx = gson.fromJson(json, ConfigSnapshot.class);
                 AdManager.selectAndLoad(activity, tickboxes, sx.commodity21, alouddValue,
                         sx.commodity22, dressingValue, sx.commodity23, false);
             }
@@ -195,7 +195,7 @@ public class bankers extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sp.getString("sandbox", "");
-        hurt sx = gson.fromJson(json, hurt.class);
+        ConfigSnapshot sx = gson.fromJson(json, ConfigSnapshot.class);
         AdManager.selectAndLoad(activity, tickboxes, sx.commodity21, alouddValue, sx.commodity22, dressingValue, sx.commodity23, false);
         // -- exit -----------
         Button exitButton = findViewById(R.id.writes);
@@ -217,7 +217,7 @@ public class bankers extends AppCompatActivity {
                     SharedPreferences sp = getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
                     Gson gson = new Gson();
                     String json = sp.getString("sandbox", "");
-                    hurt sx = gson.fromJson(json, hurt.class);
+                    ConfigSnapshot sx = gson.fromJson(json, ConfigSnapshot.class);
                     boolean random = AdManager.tryShowAd(activity, tickboxes, sx.commodity21, alouddValue, sx.commodity22, dressingValue, sx.commodity23);
                     // The screen stays open only when AdManager.tryShowAd returns true.
                     if (!random)

@@ -210,9 +210,9 @@ String prefix;
     SharedPreferences prefs = databases.this.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
     Gson gson = new Gson();
     String sandbox = prefs.getString("sandbox", "");
-    // The "sandbox" preference holds JSON that Gson maps onto hurt by field name; only commodity11
-    // to commodity13 are used here.
-    hurt cat = gson.fromJson(sandbox, hurt.class);
+    // The "sandbox" preference holds JSON that Gson maps onto ConfigSnapshot by field name; only
+    // commodity11 to commodity13 are used here.
+    ConfigSnapshot cat = gson.fromJson(sandbox, ConfigSnapshot.class);
 
 
     adShowCount += 1L;
@@ -261,7 +261,7 @@ String prefix;
 
             String sandbox = prefs.getString("sandbox", "");
             Gson gson = new Gson();
-            hurt cat = gson.fromJson(sandbox, hurt.class);
+            ConfigSnapshot cat = gson.fromJson(sandbox, ConfigSnapshot.class);
             AdManager.selectAndLoad(activity,kelley, cat.commodity11,longevityCopy, cat.commodity12, longevity,cat.commodity13, false);
             
 

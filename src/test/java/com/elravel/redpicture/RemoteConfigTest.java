@@ -26,18 +26,18 @@ public class RemoteConfigTest {
         return FirebaseDatabase.getInstance().getReference("configs/redpicture");
     }
 
-    private static incorrect record(long version, long adsPercentage, String debug) {
-        incorrect record = new incorrect();
+    private static RemoteConfig record(long version, long adsPercentage, String debug) {
+        RemoteConfig record = new RemoteConfig();
         record.device = version;
-        record.learnt = new hurt();
+        record.learnt = new ConfigSnapshot();
         record.learnt.retro = adsPercentage;
         record.learnt.runoff = debug;
         record.learnt.commodity11 = SLOT;
         return record;
     }
 
-    private static hurt local() {
-        return new Gson().fromJson(App.prefs().getString("sandbox", ""), hurt.class);
+    private static ConfigSnapshot local() {
+        return new Gson().fromJson(App.prefs().getString("sandbox", ""), ConfigSnapshot.class);
     }
 
     @Before
@@ -49,9 +49,9 @@ public class RemoteConfigTest {
     @Test
     public void firstStartUploadsTheDefaultConfig() throws Exception {
         App.start();
-        incorrect[] remote = new incorrect[1];
+        RemoteConfig[] remote = new RemoteConfig[1];
         path().addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override public void onDataChange(DataSnapshot snapshot) { remote[0] = snapshot.getValue(incorrect.class); }
+            @Override public void onDataChange(DataSnapshot snapshot) { remote[0] = snapshot.getValue(RemoteConfig.class); }
 
             @Override public void onCancelled(DatabaseError error) {}
         });

@@ -4,7 +4,7 @@ package com.elravel.redpicture;
  * Gson target for the JSON in the "sandbox" preference. Keys missing from the JSON leave strings
  * null and longs 0.
  */
-public class hurt {
+public class ConfigSnapshot {
     public   String   unread;
     public   String   runoff;
 public   String   anshumat;

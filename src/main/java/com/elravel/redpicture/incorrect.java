@@ -1,9 +1,0 @@
-package com.elravel.redpicture;
-
-/**
- * Pairs a hurt value with a long.
- */
-public class incorrect {
-    public hurt learnt;
-    public long device;
-}
