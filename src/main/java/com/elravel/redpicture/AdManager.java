@@ -480,7 +480,7 @@ public class AdManager
             if (chosenConfig != null)
             {
                 currentConfig = chosenConfig;
-                diggs(chosenConfig, activity, chosenKey, track);
+                loadAd(chosenConfig, activity, chosenKey, track);
                 return true;
             }
             else
@@ -544,7 +544,7 @@ public class AdManager
         return sb.toString();
     }
 
-    private static void diggs(
+    private static void loadAd(
             AdSlot adConfig, Activity activity, String key, boolean increase)
     {
         // Only one load runs at a time. The load callbacks clear inProcess, so a call made while a
@@ -687,8 +687,8 @@ public class AdManager
                             // When the load was started with showOnLoad, the ad is shown as soon
                             // as it arrives, but only if the frequency check allows it. Otherwise
                             // it stays loaded for a later tryShowAd.
-                            boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.frequencyStart, loadConfig.frequencyPeriod, loadConfig.seedCap);
-                            if (decission == false)
+                            boolean heldBack = isHeldBack(currentActivity, placementKey, loadConfig.frequencyStart, loadConfig.frequencyPeriod, loadConfig.seedCap);
+                            if (heldBack == false)
                                 recordAndShow(currentActivity, loadConfig.networkType, placementKey);
                         }
                     }
@@ -767,8 +767,8 @@ public class AdManager
                         if (showOnLoad == true)
                         {
                             currentActivity.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
-                            boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.frequencyStart, loadConfig.frequencyPeriod, loadConfig.seedCap);
-                            if (decission == false)
+                            boolean heldBack = isHeldBack(currentActivity, placementKey, loadConfig.frequencyStart, loadConfig.frequencyPeriod, loadConfig.seedCap);
+                            if (heldBack == false)
                                 recordAndShow(currentActivity, loadConfig.networkType, placementKey);
                         }
 
@@ -894,8 +894,8 @@ public class AdManager
                             inProcess = false;
                             if (showOnLoad)
                             {
-                                boolean decission = passesFrequencyCap(currentActivity, placementKey, loadConfig.frequencyStart, loadConfig.frequencyPeriod, loadConfig.seedCap);
-                                if (!decission)
+                                boolean heldBack = isHeldBack(currentActivity, placementKey, loadConfig.frequencyStart, loadConfig.frequencyPeriod, loadConfig.seedCap);
+                                if (!heldBack)
                                 {
                                     // recordAndShow counts the impression.
                                     recordAndShow(currentActivity, loadConfig.networkType, placementKey);
@@ -1011,14 +1011,14 @@ public class AdManager
                 // because work was started, not because an ad was shown.
                 if (!isAdReady(activity, selectedConfig.networkType, selectedConfig.adUnitId))
                 {
-                    diggs(selectedConfig, activity, selectedKey, true);
+                    loadAd(selectedConfig, activity, selectedKey, true);
                     return true;
                 }
 
-                boolean decission = passesFrequencyCap(activity, AdManager.selectedKey, currentConfig.frequencyStart, currentConfig.frequencyPeriod, currentConfig.seedCap);
+                boolean heldBack = isHeldBack(activity, AdManager.selectedKey, currentConfig.frequencyStart, currentConfig.frequencyPeriod, currentConfig.seedCap);
                 // If the frequency check blocks, the method returns false and the loaded ad is
                 // kept.
-                if (decission == false)
+                if (heldBack == false)
                 {
                     try
                     {
@@ -1075,7 +1075,7 @@ public class AdManager
                         today = df.format(new java.util.Date());
                     }
                     today = today.replace("-", "");
-                    // The impression is counted under placementKey, which the last diggs call set,
+                    // The impression is counted under placementKey, which the last loadAd call set,
                     // and before show is called. A show that then fails still counts. The key
                     // argument only becomes clickKey.
                     String hf = "tender" + today + placementKey;
@@ -1182,10 +1182,10 @@ public class AdManager
         }
     }
     /**
-     * Despite the name, this returns false when an ad may be shown now and true when it must be
-     * held back. Callers show only on false.
+     * Returns false when an ad may be shown now and true when it must be held back. Callers show
+     * only on false.
      */
-    private static Boolean passesFrequencyCap(Activity activity, String key, Long start, Long period, Long cap)
+    private static Boolean isHeldBack(Activity activity, String key, Long start, Long period, Long cap)
     {
         SharedPreferences prefs = activity.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
         SharedPreferences.Editor edt = prefs.edit();

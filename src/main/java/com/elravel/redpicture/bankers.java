@@ -86,7 +86,7 @@ public class bankers extends AppCompatActivity {
                 // There was some problem, fall back to the store page.
                 Toast.makeText(activity, Objects.requireNonNull(task.getException()).getMessage(), Toast.LENGTH_SHORT).show();
                 // If the review request does not succeed, the store page opens instead.
-                both(activity, name);
+                openStorePage(activity, name);
             }
         });
     }
@@ -263,7 +263,7 @@ public class bankers extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         requestReview(name);
                     } else {
-                        both(activity, name);
+                        openStorePage(activity, name);
                     }
                     // The screen is turned into a single back button, and finished makes that
                     // button close the activity.
@@ -290,7 +290,7 @@ public class bankers extends AppCompatActivity {
         super.onDestroy();
     }
 
-    public void both(Context context, String packname) {
+    public void openStorePage(Context context, String packname) {
         int flag = 0;
         SharedPreferences prefs = getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
 

@@ -320,7 +320,7 @@ String prefix;
          * Cancels both the running BitmapFactory decode and the task. onPostExecute then recycles
          * any bitmap that still arrives.
          */
-        void talent() {
+        void cancelDecode() {
             decodeOptions.requestCancelDecode();
             super.cancel(true);
         }
@@ -379,7 +379,7 @@ String prefix;
             // Cancels the previous decode before starting one for the new position, so a slow
             // earlier decode cannot overwrite the newer image.
             if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-                loadTask.talent();
+                loadTask.cancelDecode();
             }
             if (!loadingPaused) {
                 loadTask = (ImageLoadTask) new ImageLoadTask(this).execute(position);

@@ -65,7 +65,7 @@ public class scat extends AppCompatActivity {
             @Override
             public void onClick(View v) { finish(); }
         });
-        // shilling reads uriPrefix, targetPackage and fallbackUriPrefix, so these must be set
+        // openLink reads uriPrefix, targetPackage and fallbackUriPrefix, so these must be set
         // before any image can be clicked.
         prefs = getSharedPreferences("dasharathidriveway", MODE_PRIVATE);
         this.defaultValue = "";
@@ -81,55 +81,55 @@ public class scat extends AppCompatActivity {
         ((TextView) findViewById(com.elravel.redpicture.R.id.pervasive)).setText(prefs.getString("girls", defaultValue));
         ((ImageView) findViewById(com.elravel.redpicture.R.id.rite)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { shilling(scat.this, prefs.getString("pcos", defaultValue)); }
+            public void onClick(View v) { openLink(scat.this, prefs.getString("pcos", defaultValue)); }
         });
         ((TextView) findViewById(com.elravel.redpicture.R.id.presumably)).setText(prefs.getString("dublin", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.tariq)).setText(prefs.getString("girls", defaultValue));
         ((ImageView) findViewById(com.elravel.redpicture.R.id.arthritis)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { shilling(scat.this, prefs.getString("sweat", defaultValue)); }
+            public void onClick(View v) { openLink(scat.this, prefs.getString("sweat", defaultValue)); }
         });
         ((TextView) findViewById(com.elravel.redpicture.R.id.dealer)).setText(prefs.getString("improving", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.beacon)).setText(prefs.getString("girls", defaultValue));
         ((ImageView) findViewById(com.elravel.redpicture.R.id.nach)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { shilling(scat.this, prefs.getString("bishr", defaultValue)); }
+            public void onClick(View v) { openLink(scat.this, prefs.getString("bishr", defaultValue)); }
         });
         ((TextView) findViewById(com.elravel.redpicture.R.id.saws)).setText(prefs.getString("applicable", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.alibris)).setText(prefs.getString("girls", defaultValue));
         ((ImageView) findViewById(com.elravel.redpicture.R.id.splits)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { shilling(scat.this, prefs.getString("fitting", defaultValue)); }
+            public void onClick(View v) { openLink(scat.this, prefs.getString("fitting", defaultValue)); }
         });
         ((TextView) findViewById(com.elravel.redpicture.R.id.aroma)).setText(prefs.getString("used", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.defined)).setText(prefs.getString("girls", defaultValue));
         ((ImageView) findViewById(com.elravel.redpicture.R.id.belief)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { shilling(scat.this, prefs.getString("spaces", defaultValue)); }
+            public void onClick(View v) { openLink(scat.this, prefs.getString("spaces", defaultValue)); }
         });
         ((TextView) findViewById(com.elravel.redpicture.R.id.suryashankar)).setText(prefs.getString("belongs", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.insurer)).setText(prefs.getString("girls", defaultValue));
         ((ImageView) findViewById(com.elravel.redpicture.R.id.tamila)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { shilling(scat.this, prefs.getString("assay", defaultValue)); }
+            public void onClick(View v) { openLink(scat.this, prefs.getString("assay", defaultValue)); }
         });
         ((TextView) findViewById(com.elravel.redpicture.R.id.certify)).setText(prefs.getString("reasons", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.grocery)).setText(prefs.getString("girls", defaultValue));
         ((ImageView) findViewById(com.elravel.redpicture.R.id.campaigns)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { shilling(scat.this, prefs.getString("alcohol", defaultValue)); }
+            public void onClick(View v) { openLink(scat.this, prefs.getString("alcohol", defaultValue)); }
         });
         ((TextView) findViewById(com.elravel.redpicture.R.id.influence)).setText(prefs.getString("observer", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.strategy)).setText(prefs.getString("girls", defaultValue));
         ((ImageView) findViewById(com.elravel.redpicture.R.id.plant)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v) { shilling(scat.this, prefs.getString("magician", defaultValue)); }
+            public void onClick(View v) { openLink(scat.this, prefs.getString("magician", defaultValue)); }
         });
         ((RelativeLayout) findViewById(com.elravel.redpicture.R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
     }
 
     // Opens the link in the stored target package if it can handle it, otherwise with the fallback prefix.
-    public void shilling(Context context, String link) {
+    public void openLink(Context context, String link) {
         // Records whether the target package handled the link. When it did not, the fallback
         // opens.
         boolean xin = false;
