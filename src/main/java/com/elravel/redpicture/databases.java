@@ -212,12 +212,12 @@ String prefix;
     String sandbox = prefs.getString("sandbox", "");
     // The "sandbox" preference holds JSON that Gson maps onto ConfigSnapshot by field name; only
     // commodity11 to commodity13 are used here.
-    ConfigSnapshot cat = gson.fromJson(sandbox, ConfigSnapshot.class);
+    ConfigSnapshot settings = gson.fromJson(sandbox, ConfigSnapshot.class);
 
 
     adShowCount += 1L;
              activity.viewCount=0;
-             AdManager.tryShowAd(databases.this.activity,kelley,cat.commodity11,longevityCopy,cat.commodity12,longevity,cat.commodity13);
+             AdManager.tryShowAd(databases.this.activity,kelley,settings.commodity11,longevityCopy,settings.commodity12,longevity,settings.commodity13);
 
 
              }
@@ -261,8 +261,8 @@ String prefix;
 
             String sandbox = prefs.getString("sandbox", "");
             Gson gson = new Gson();
-            ConfigSnapshot cat = gson.fromJson(sandbox, ConfigSnapshot.class);
-            AdManager.selectAndLoad(activity,kelley, cat.commodity11,longevityCopy, cat.commodity12, longevity,cat.commodity13, false);
+            ConfigSnapshot settings = gson.fromJson(sandbox, ConfigSnapshot.class);
+            AdManager.selectAndLoad(activity,kelley, settings.commodity11,longevityCopy, settings.commodity12, longevity,settings.commodity13, false);
             
 
         }
@@ -428,10 +428,10 @@ String prefix;
     private void applyWallpaper(String wallpaperType) {
 
         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-        int ih = gallery.getSelectedItemPosition();
+        int position = gallery.getSelectedItemPosition();
         // Decodes the full resource for the gallery's current position, independent of the preview
         // bitmap.
-        Bitmap photo = decodeRaw(resourceIds.get(ih));
+        Bitmap photo = decodeRaw(resourceIds.get(position));
 
 
         try {
@@ -548,7 +548,7 @@ String prefix;
 
         collectResourceIds(r, packageName, R.array.connects, R.array.snehanshn);
 
-        gallery = (Gallery) findViewById(R.id.fountain);
+        gallery = findViewById(R.id.fountain);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // Selection callbacks arrive only once a fling settles, so a full-size decode is not
@@ -559,7 +559,7 @@ String prefix;
         findViewById(R.id.clerical).setOnClickListener(this);
 
 
-        wallpaperView = (ImageView) findViewById(R.id.liver);
+        wallpaperView = findViewById(R.id.liver);
 
 
     }
@@ -581,40 +581,37 @@ String prefix;
 
         if (id==R.id.clerical) {
             int position = gallery.getSelectedItemPosition();
-            String corpse = prefs.getString("varieties", emptyValue);
-            String authors = prefs.getString("legs", emptyValue);
+            String separator = prefs.getString("varieties", emptyValue);
+            String suffix = prefs.getString("legs", emptyValue);
 
-            int ih = resourceIds.get(position);
 
-            Bitmap photo = decodeRaw(ih);
+            Bitmap photo = decodeRaw(resourceIds.get(position));
 
-            Bitmap bt = photo;
 
             String[] resourceNames;
             Resources resources = getResources();
 
             resourceNames = resources.getStringArray(R.array.connects);
 
-            // The file name is built from four parts, e.g. prefix "ab", corpse "-", name "x1",
-            // authors "-z" gives "ab-x1-z". resourceNames is the raw array, so position matches
+            // The file name is built from four parts, e.g. prefix "ab", separator "-", name "x1",
+            // suffix "-z" gives "ab-x1-z". resourceNames is the raw array, so position matches
             // resourceIds only when every name resolved.
-            String name = prefix +corpse + resourceNames[position]+authors;
+            String name = prefix +separator + resourceNames[position]+suffix;
             {
 
 
 
-                final String conmoeo = name;
 
 
-                final Bitmap photo2 = bt;
+
 
                 Dexter.withContext(activity)
                         .withPermissions(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
-                      @Override public void onPermissionsChecked(MultiplePermissionsReport report) {if (report.areAllPermissionsGranted() && saveBitmap(photo2,conmoeo,"")) {
+                      @Override public void onPermissionsChecked(MultiplePermissionsReport report) {if (report.areAllPermissionsGranted() && saveBitmap(photo,name,"")) {
                        // Stores the "running" prefix followed by the saved file name under "such".
-                       activity.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE).edit().putString("such",prefs.getString("running", emptyValue)+conmoeo).apply();
+                       activity.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE).edit().putString("such",prefs.getString("running", emptyValue)+name).apply();
 
                           activity.startActivity(new Intent(activity,bankers.class));
 
@@ -667,24 +664,21 @@ String prefix;
 
                     int position = gallery.getSelectedItemPosition();
 
-                    int ih = resourceIds.get(position);
 
-                    Bitmap photo = decodeRaw(ih);
-
-                    Bitmap bt = photo;
+                    Bitmap photo = decodeRaw(resourceIds.get(position));
 
 
 
 
 
-                    final Bitmap photo2 = bt;
+
 
                     Dexter.withContext(activity)
                             .withPermissions(
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_EXTERNAL_STORAGE).withListener(new MultiplePermissionsListener() {
                         @Override public void onPermissionsChecked(MultiplePermissionsReport report) {if (report.areAllPermissionsGranted()) {
-                            shareImage(photo2);
+                            shareImage(photo);
 
 
                         }}
