@@ -32,7 +32,7 @@ import java.util.Objects;
 
 public class bankers extends AppCompatActivity {
     boolean reviewFlag;
-    String computeValue, tickboxes, corpseValue, alouddValue, classifyValue;
+    String computeValue, tickboxes, corpseValue, aloudValue, classifyValue;
     String innovativeValue, rosaValue, dressingValue;
     long brushCount;
     long saveCount;
@@ -50,20 +50,20 @@ public class bankers extends AppCompatActivity {
         if (resumeCount > 1) {
             int read = 0;
             SharedPreferences sp = getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
-            String lastSegment = sp.getString("cruel", "");
+            String marker = sp.getString("cruel", "");
             // On the first resume after onCreate the count is 1, so this check only runs when the
             // screen comes back from another activity. The rate button stores innovativeValue
             // under "cruel" before leaving, so coming back after it matches here and closes the
             // screen. Any other stored value re-runs AdManager.selectAndLoad instead.
-            if (!lastSegment.equals(computeValue) && !lastSegment.equals(classifyValue)
-                    && !lastSegment.equals(innovativeValue))
+            if (!marker.equals(computeValue) && !marker.equals(classifyValue)
+                    && !marker.equals(innovativeValue))
                 read = 1;
             if (read == 1) {
                 Gson gson = new Gson();
                 String json = sp.getString("sandbox", "");
-                ConfigSnapshot sx = gson.fromJson(json, ConfigSnapshot.class);
-                AdManager.selectAndLoad(activity, tickboxes, sx.commodity21, alouddValue,
-                        sx.commodity22, dressingValue, sx.commodity23, false);
+                ConfigSnapshot settings = gson.fromJson(json, ConfigSnapshot.class);
+                AdManager.selectAndLoad(activity, tickboxes, settings.commodity21, aloudValue,
+                        settings.commodity22, dressingValue, settings.commodity23, false);
             }
             if (read==0) {
                 finish(); // return back
@@ -105,7 +105,7 @@ public class bankers extends AppCompatActivity {
         computeValue = prefs2.getString("compute", "");
         tickboxes = prefs2.getString("tickboxes", "");
         corpseValue = prefs2.getString("corpse", "");
-        alouddValue = prefs2.getString("aloud", "");
+        aloudValue = prefs2.getString("aloud", "");
         classifyValue = prefs2.getString("classify", "");
         innovativeValue = prefs2.getString("innovative", "");
         rosaValue = prefs2.getString("rosa", "");
@@ -195,8 +195,8 @@ public class bankers extends AppCompatActivity {
         SharedPreferences sp = getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String json = sp.getString("sandbox", "");
-        ConfigSnapshot sx = gson.fromJson(json, ConfigSnapshot.class);
-        AdManager.selectAndLoad(activity, tickboxes, sx.commodity21, alouddValue, sx.commodity22, dressingValue, sx.commodity23, false);
+        ConfigSnapshot settings = gson.fromJson(json, ConfigSnapshot.class);
+        AdManager.selectAndLoad(activity, tickboxes, settings.commodity21, aloudValue, settings.commodity22, dressingValue, settings.commodity23, false);
         // -- exit -----------
         Button exitButton = findViewById(R.id.writes);
         exitButton.setOnClickListener(new View.OnClickListener() {
@@ -217,10 +217,10 @@ public class bankers extends AppCompatActivity {
                     SharedPreferences sp = getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
                     Gson gson = new Gson();
                     String json = sp.getString("sandbox", "");
-                    ConfigSnapshot sx = gson.fromJson(json, ConfigSnapshot.class);
-                    boolean random = AdManager.tryShowAd(activity, tickboxes, sx.commodity21, alouddValue, sx.commodity22, dressingValue, sx.commodity23);
+                    ConfigSnapshot settings = gson.fromJson(json, ConfigSnapshot.class);
+                    boolean adStarted = AdManager.tryShowAd(activity, tickboxes, settings.commodity21, aloudValue, settings.commodity22, dressingValue, settings.commodity23);
                     // The screen stays open only when AdManager.tryShowAd returns true.
-                    if (!random)
+                    if (!adStarted)
                         activity.finish();
                 }
 

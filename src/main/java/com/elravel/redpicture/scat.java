@@ -12,9 +12,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -61,7 +58,7 @@ public class scat extends AppCompatActivity {
 
         setContentView(com.elravel.redpicture.R.layout.jainarayan);
 
-        ((Button) findViewById(com.elravel.redpicture.R.id.lawmakers)).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.elravel.redpicture.R.id.lawmakers).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { finish(); }
         });
@@ -79,60 +76,60 @@ public class scat extends AppCompatActivity {
         ((TextView) findViewById(com.elravel.redpicture.R.id.residue)).setText(prefs.getString("speech", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.hope)).setText(prefs.getString("memorials", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.pervasive)).setText(prefs.getString("girls", defaultValue));
-        ((ImageView) findViewById(com.elravel.redpicture.R.id.rite)).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.elravel.redpicture.R.id.rite).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { openLink(scat.this, prefs.getString("pcos", defaultValue)); }
         });
         ((TextView) findViewById(com.elravel.redpicture.R.id.presumably)).setText(prefs.getString("dublin", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.tariq)).setText(prefs.getString("girls", defaultValue));
-        ((ImageView) findViewById(com.elravel.redpicture.R.id.arthritis)).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.elravel.redpicture.R.id.arthritis).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { openLink(scat.this, prefs.getString("sweat", defaultValue)); }
         });
         ((TextView) findViewById(com.elravel.redpicture.R.id.dealer)).setText(prefs.getString("improving", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.beacon)).setText(prefs.getString("girls", defaultValue));
-        ((ImageView) findViewById(com.elravel.redpicture.R.id.nach)).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.elravel.redpicture.R.id.nach).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { openLink(scat.this, prefs.getString("bishr", defaultValue)); }
         });
         ((TextView) findViewById(com.elravel.redpicture.R.id.saws)).setText(prefs.getString("applicable", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.alibris)).setText(prefs.getString("girls", defaultValue));
-        ((ImageView) findViewById(com.elravel.redpicture.R.id.splits)).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.elravel.redpicture.R.id.splits).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { openLink(scat.this, prefs.getString("fitting", defaultValue)); }
         });
         ((TextView) findViewById(com.elravel.redpicture.R.id.aroma)).setText(prefs.getString("used", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.defined)).setText(prefs.getString("girls", defaultValue));
-        ((ImageView) findViewById(com.elravel.redpicture.R.id.belief)).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.elravel.redpicture.R.id.belief).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { openLink(scat.this, prefs.getString("spaces", defaultValue)); }
         });
         ((TextView) findViewById(com.elravel.redpicture.R.id.suryashankar)).setText(prefs.getString("belongs", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.insurer)).setText(prefs.getString("girls", defaultValue));
-        ((ImageView) findViewById(com.elravel.redpicture.R.id.tamila)).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.elravel.redpicture.R.id.tamila).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { openLink(scat.this, prefs.getString("assay", defaultValue)); }
         });
         ((TextView) findViewById(com.elravel.redpicture.R.id.certify)).setText(prefs.getString("reasons", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.grocery)).setText(prefs.getString("girls", defaultValue));
-        ((ImageView) findViewById(com.elravel.redpicture.R.id.campaigns)).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.elravel.redpicture.R.id.campaigns).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { openLink(scat.this, prefs.getString("alcohol", defaultValue)); }
         });
         ((TextView) findViewById(com.elravel.redpicture.R.id.influence)).setText(prefs.getString("observer", defaultValue));
         ((TextView) findViewById(com.elravel.redpicture.R.id.strategy)).setText(prefs.getString("girls", defaultValue));
-        ((ImageView) findViewById(com.elravel.redpicture.R.id.plant)).setOnClickListener(new View.OnClickListener() {
+        findViewById(com.elravel.redpicture.R.id.plant).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) { openLink(scat.this, prefs.getString("magician", defaultValue)); }
         });
-        ((RelativeLayout) findViewById(com.elravel.redpicture.R.id.mainLL)).setBackgroundColor(Color.rgb(0, 0, 0));
+        findViewById(com.elravel.redpicture.R.id.mainLL).setBackgroundColor(Color.BLACK);
     }
 
     // Opens the link in the stored target package if it can handle it, otherwise with the fallback prefix.
     public void openLink(Context context, String link) {
         // Records whether the target package handled the link. When it did not, the fallback
         // opens.
-        boolean xin = false;
+        boolean opened = false;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.uriPrefix + link));
         PackageManager pm = context.getPackageManager();
         // Only the first activity found in the target package is used, because the loop stops
@@ -149,11 +146,11 @@ public class scat extends AppCompatActivity {
                 // Setting the component makes the intent explicit, so no chooser is shown.
                 intent.setComponent(name);
                 context.startActivity(intent);
-                xin = true;
+                opened = true;
                 break;
             }
         }
-        if (!xin) {
+        if (!opened) {
             // This is a fresh implicit intent with none of the flags above, and the system picks
             // its handler.
             // With no app to open the link, the tap does nothing.
