@@ -158,7 +158,6 @@ public class AdManager
         today = today.replace("-", "");
         String hf = "savar" + today + key;
 
-        prefs = context.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
         impressions = prefs.getLong(hf, 0L);
         return impressions;
     }
@@ -171,14 +170,13 @@ public class AdManager
         return ni != null && ni.isConnected();
     }
 
-    public static void setup(Activity context, boolean track)
+    public static void setup(Activity context, boolean show)
     {
         initAds(context);
         SharedPreferences prefs = context.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
         String spare = prefs.getString("sandbox", empty);
 
-        loadImpressions = track;
-        Gson gson = new Gson();
+        showOnApply = show;
 
         storedDevice = 0L;
         initContext = context;
@@ -229,7 +227,7 @@ public class AdManager
                         if (remoteDevice == null)
                         {
                             uploadConfig(initContext); // if remote config is not saved yet on firebase, then upload the default config
-                            remoteDevice = new Long(defaultDevice);
+                            remoteDevice = defaultDevice;
                         }
                         // Only a strictly higher remote version replaces the local one. An equal
                         // or lower version keeps the local config.
@@ -324,8 +322,6 @@ public class AdManager
         today = today.replace("-", "");
         String hf = "tender" + today + key;
 
-        prefs = context.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
-
         impressions = prefs.getLong(hf, 0L);
 
         return impressions;
@@ -377,7 +373,7 @@ public class AdManager
         // The slots are passed in this order: key2 with commodity11 first, key3 with commodity12
         // second, key with commodity13 third. The first slot that qualifies wins.
         selectAndLoad(context, key2, settings.commodity11, key3, settings.commodity12,
-                key, settings.commodity13, loadImpressions);
+                key, settings.commodity13, showOnApply);
 
 
     }
@@ -419,9 +415,8 @@ public class AdManager
      * cv1..cv3 are parsed by AdSlot, and null is treated as "". The keys and configs are kept
      * in static fields so load-failure callbacks can run the same waterfall again.
      */
-    public static boolean selectAndLoad(Activity activity, String key1, String cv1, String key2, String cv2, String key3, String cv3, boolean track)
+    public static boolean selectAndLoad(Activity activity, String key1, String cv1, String key2, String cv2, String key3, String cv3, boolean show)
     {
-        SharedPreferences prefs = activity.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
         firstAdInfo = cv1;
         firstKey = key1;
         thirdKey = key3;
@@ -447,7 +442,6 @@ public class AdManager
         }
         AdSlot holder_3 = new AdSlot(thirdAdInfo);
 
-        long tmst = prefs.getLong("brushes", 0);
 
         if (adsEnabled)
         {
@@ -480,7 +474,7 @@ public class AdManager
             if (chosenConfig != null)
             {
                 currentConfig = chosenConfig;
-                loadAd(chosenConfig, activity, chosenKey, track);
+                loadAd(chosenConfig, activity, chosenKey, show);
                 return true;
             }
             else
@@ -545,7 +539,7 @@ public class AdManager
     }
 
     private static void loadAd(
-            AdSlot adConfig, Activity activity, String key, boolean increase)
+            AdSlot adConfig, Activity activity, String key, boolean show)
     {
         // Only one load runs at a time. The load callbacks clear inProcess, so a call made while a
         // load is pending is ignored instead of replacing it.
@@ -554,7 +548,7 @@ public class AdManager
 
         inProcess = true;
         prefs = activity.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
-        showOnLoad = increase;
+        showOnLoad = show;
         currentActivity = activity;
         // isAdReady reports nothing ready while loadCount is 0, meaning before the first load has
         // started.
@@ -683,7 +677,6 @@ public class AdManager
                         adMobInterstitial.setFullScreenContentCallback(fullScreenContentCallback);
                         if (showOnLoad == true)
                         {
-                            currentActivity.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
                             // When the load was started with showOnLoad, the ad is shown as soon
                             // as it arrives, but only if the frequency check allows it. Otherwise
                             // it stays loaded for a later tryShowAd.
@@ -766,7 +759,6 @@ public class AdManager
                         inProcess = false;
                         if (showOnLoad == true)
                         {
-                            currentActivity.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
                             boolean heldBack = isHeldBack(currentActivity, placementKey, loadConfig.frequencyStart, loadConfig.frequencyPeriod, loadConfig.seedCap);
                             if (heldBack == false)
                                 recordAndShow(currentActivity, loadConfig.networkType, placementKey);
@@ -823,10 +815,9 @@ public class AdManager
             }
             else if (adType.equals(unityType))
             {
-                String sectionA = adUnitId;
                 // For Unity the ad unit string has the form "gameId#placementId". Anything that
                 // does not split into exactly two parts loads nothing.
-                String[] ar = sectionA.split("#");
+                String[] ar = adUnitId.split("#");
 
                 unityGameId = "";
                 unityPlacementId = "";
@@ -963,7 +954,6 @@ public class AdManager
                 holder_2,
                 holder_3;
 
-        SharedPreferences prefs = activity.getSharedPreferences("dasharathidriveway", Context.MODE_PRIVATE);
         currentActivity = activity;
         if (cv1 == null)
             cv1 = "";
@@ -974,7 +964,6 @@ public class AdManager
         if (cv3 == null)
             cv3 = "";
         holder_3 = new AdSlot(cv3);
-        long tmst = prefs.getLong("brushes", 0);
 
         if (adsEnabled)
         {
@@ -1333,8 +1322,7 @@ public class AdManager
         rawPlaced = prefs.getString("placed",empty);
         adMobType = prefs.getString("unwanted",empty);
 
-        int waste1 = Integer.parseInt(prefs.getString("ulagarasan", rawPlaced));
-        retryLimit = waste1;
+        retryLimit = Integer.parseInt(prefs.getString("ulagarasan", rawPlaced));
 
         unityType = prefs.getString("privilege", empty);
 
@@ -1414,7 +1402,7 @@ public class AdManager
     private static long defaultDevice;
     private static Long storedDevice = null;
     private static Long remoteDevice = null;
-    private static boolean loadImpressions = false;
+    private static boolean showOnApply = false;
     private static boolean showOnLoad = false;
     private static FirebaseDatabase database = null;
     private static boolean debug = false;
